@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
 
 import org.apache.weex.WXSDKEngine;
@@ -162,7 +163,7 @@ public class WeexAdaptersTest extends AppTest {
         WXSDKEngine.getInitConfig().getImgAdapter().setImage("/src/assets/images/logo.png", view, null, null);
         assertEquals(48, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
-        WXSDKEngine.getInitConfig().getImgAdapter().setImage("http://127.0.0.1:18731/files/cover.png", view, null, null);
+        WXSDKEngine.getInitConfig().getImgAdapter().setImage(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/cover.png", view, null, null);
         waitFor(() -> ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64);
     }
 }
