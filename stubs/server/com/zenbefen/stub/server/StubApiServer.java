@@ -80,7 +80,8 @@ public final class StubApiServer {
             try {
                 String host = new JSONObject(read(CONFIG)).getString("host").replaceAll("/+$", "");
                 URI uri = URI.create(host);
-                data = new JSONObject(read(DATA));
+                // Files in the data are named by path; they are served from this host.
+                data = new JSONObject(read(DATA).replace("\"/files/", "\"" + host + "/files/"));
                 HttpServer s = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
                 s.createContext("/", StubApiServer::handle);
                 s.setExecutor(Executors.newFixedThreadPool(4));
