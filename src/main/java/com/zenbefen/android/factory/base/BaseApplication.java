@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.weex.module.WeexInteractiveModule;
+import com.zenbefen.android.factory.weex.module.WeexLoginModule;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
 import com.zenbefen.android.lib.util.HGLWeexUtil;
 
@@ -42,5 +44,7 @@ public class BaseApplication extends Application {
 
         HGLWeexUtil.init(this, new WeexImageAdapter(), new WeexHttpAdapter());
         HGLWeexUtil.registerModule("WeexRequestModule", WeexRequestModule.class);
+        HGLWeexUtil.registerModule("WeexInteractiveModule", WeexInteractiveModule.class);
+        HGLWeexUtil.registerModule("WeexLoginModule", WeexLoginModule.class);
     }
 }

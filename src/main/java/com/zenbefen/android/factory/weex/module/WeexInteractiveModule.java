@@ -139,9 +139,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
             Bundle bundle = new Bundle();
             bundle.putString("jsNameUrl", url);
             Go2Util.startDetailActivity(mWXSDKInstance.getContext(), "home", "ModWeexStyle1", null, bundle);
-        }
-
-        if (url.startsWith("{")) {
+        } else if (url.startsWith("{")) {
             try {
                 JSONObject obj = new JSONObject(url);
 
