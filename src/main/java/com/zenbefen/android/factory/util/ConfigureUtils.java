@@ -41,10 +41,12 @@ public class ConfigureUtils {
     }
 
     /**
-     * The request url named key: a path on the configured host, or "" when it is not configured.
+     * The request url named key (a name such as "publish/detail_url", not a path): a path on the
+     * configured host, or "" when it is not configured.
      */
     public static String getUrl(Map<String, Object> apis, String key) {
-        String path = getMultiValue(apis, key, "");
+        Object value = apis == null ? null : apis.get(key);
+        String path = value == null ? "" : value.toString();
         return path.startsWith("/") ? getMultiValue(config_map, "host", "") + path : path;
     }
 
