@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.weex.module.WeexFileManagerModule;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
 import com.zenbefen.android.lib.util.HGLWeexUtil;
 
@@ -42,5 +43,6 @@ public class BaseApplication extends Application {
 
         HGLWeexUtil.init(this, new WeexImageAdapter(), new WeexHttpAdapter());
         HGLWeexUtil.registerModule("WeexRequestModule", WeexRequestModule.class);
+        HGLWeexUtil.registerModule("WeexFileManagerModule", WeexFileManagerModule.class);
     }
 }
