@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.weex.module.WeexFileManagerModule;
 import com.zenbefen.android.factory.weex.module.WeexInteractiveModule;
 import com.zenbefen.android.factory.weex.module.WeexLoginModule;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
@@ -46,5 +47,6 @@ public class BaseApplication extends Application {
         HGLWeexUtil.registerModule("WeexRequestModule", WeexRequestModule.class);
         HGLWeexUtil.registerModule("WeexInteractiveModule", WeexInteractiveModule.class);
         HGLWeexUtil.registerModule("WeexLoginModule", WeexLoginModule.class);
+        HGLWeexUtil.registerModule("WeexFileManagerModule", WeexFileManagerModule.class);
     }
 }
