@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
+import com.zenbefen.android.factory.component.HGWXRichText;
+import com.zenbefen.android.factory.component.HGWXVideoPlayer;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
 import com.zenbefen.android.lib.util.HGLWeexUtil;
@@ -42,5 +44,7 @@ public class BaseApplication extends Application {
 
         HGLWeexUtil.init(this, new WeexImageAdapter(), new WeexHttpAdapter());
         HGLWeexUtil.registerModule("WeexRequestModule", WeexRequestModule.class);
+        HGLWeexUtil.registerComponent("HGWXRichText", HGWXRichText.class);
+        HGLWeexUtil.registerComponent("HGWXVideoPlayer", HGWXVideoPlayer.class);
     }
 }

@@ -262,7 +262,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
         // The action is the package name plus ".configureChanged" and must match the sender's
         // broadcast.
         IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".configureChanged");
-        context.registerReceiver(configureChangedReceiver, intentFilter);
+        context.registerReceiver(configureChangedReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -294,7 +294,9 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
     private class ConfigureChangedBroadCastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getBooleanExtra("isLandscape", false);
+            if (screenListener != null) {
+                screenListener.invokeAndKeepAlive(intent.getBooleanExtra("isLandscape", false));
+            }
         }
     }
 }
