@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
+import com.zenbefen.android.factory.component.HGWXRichText;
+import com.zenbefen.android.factory.component.HGWXVideoPlayer;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.weex.module.WeexFileManagerModule;
 import com.zenbefen.android.factory.weex.module.WeexInteractiveModule;
@@ -48,5 +50,7 @@ public class BaseApplication extends Application {
         HGLWeexUtil.registerModule("WeexInteractiveModule", WeexInteractiveModule.class);
         HGLWeexUtil.registerModule("WeexLoginModule", WeexLoginModule.class);
         HGLWeexUtil.registerModule("WeexFileManagerModule", WeexFileManagerModule.class);
+        HGLWeexUtil.registerComponent("HGWXRichText", HGWXRichText.class);
+        HGLWeexUtil.registerComponent("HGWXVideoPlayer", HGWXVideoPlayer.class);
     }
 }
