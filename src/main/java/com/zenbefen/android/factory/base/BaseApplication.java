@@ -6,7 +6,9 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
+import com.zenbefen.android.factory.component.HGWXAudioPlayer;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.weex.module.WeexAudioPlayerModule;
 import com.zenbefen.android.factory.weex.module.WeexRequestModule;
 import com.zenbefen.android.lib.util.HGLWeexUtil;
 
@@ -42,5 +44,7 @@ public class BaseApplication extends Application {
 
         HGLWeexUtil.init(this, new WeexImageAdapter(), new WeexHttpAdapter());
         HGLWeexUtil.registerModule("WeexRequestModule", WeexRequestModule.class);
+        HGLWeexUtil.registerModule("WeexAudioPlayerModule", WeexAudioPlayerModule.class);
+        HGLWeexUtil.registerComponent("HGWXAudioPlayer", HGWXAudioPlayer.class);
     }
 }
