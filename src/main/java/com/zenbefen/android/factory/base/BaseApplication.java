@@ -6,7 +6,11 @@ import android.util.DisplayMetrics;
 
 import com.zenbefen.android.factory.adapter.WeexHttpAdapter;
 import com.zenbefen.android.factory.adapter.WeexImageAdapter;
+import com.zenbefen.android.factory.component.HGWXAudioPlayer;
+import com.zenbefen.android.factory.component.HGWXRichText;
+import com.zenbefen.android.factory.component.HGWXVideoPlayer;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.weex.module.WeexAudioPlayerModule;
 import com.zenbefen.android.factory.weex.module.WeexFileManagerModule;
 import com.zenbefen.android.factory.weex.module.WeexInteractiveModule;
 import com.zenbefen.android.factory.weex.module.WeexLoginModule;
@@ -48,5 +52,9 @@ public class BaseApplication extends Application {
         HGLWeexUtil.registerModule("WeexInteractiveModule", WeexInteractiveModule.class);
         HGLWeexUtil.registerModule("WeexLoginModule", WeexLoginModule.class);
         HGLWeexUtil.registerModule("WeexFileManagerModule", WeexFileManagerModule.class);
+        HGLWeexUtil.registerModule("WeexAudioPlayerModule", WeexAudioPlayerModule.class);
+        HGLWeexUtil.registerComponent("HGWXAudioPlayer", HGWXAudioPlayer.class);
+        HGLWeexUtil.registerComponent("HGWXRichText", HGWXRichText.class);
+        HGLWeexUtil.registerComponent("HGWXVideoPlayer", HGWXVideoPlayer.class);
     }
 }
