@@ -4,12 +4,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.player.VideoPlayer;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.simpleutil.NewsDetailPresenter;
 import com.zenbefen.android.factory.simpleutil.NewsDetailSimpleUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -30,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Base of the video and audio detail pages. It reads the item from the intent (extra "id", with
  * "platformType"), shows the subclass's layout, loads the detail and shows it in a web template,
- * and runs the bottom bar's like and favourite.
+ * runs the bottom bar's like and favourite, and plays the item's video over its cover.
  */
 public abstract class VideoAudioDetailBaseActivity extends BaseSimpleActivity {
     protected Bundle bundle;
@@ -120,6 +124,20 @@ public abstract class VideoAudioDetailBaseActivity extends BaseSimpleActivity {
     }
 
     protected void setListener() {
+        video_play_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (bean == null) return;
+                // The player takes the cover's place; the play button goes.
+                VideoPlayerBase player = VideoPlayer.createVideoPlayer(VideoAudioDetailBaseActivity.this);
+                ViewGroup parent = (ViewGroup) video_img.getParent();
+                parent.addView(player, parent.indexOfChild(video_img) + 1, new ViewGroup.LayoutParams(video_img.getLayoutParams()));
+                v.setVisibility(View.GONE);
+                PlayBean playBean = new PlayBean();
+                playBean.setM3u8(bean.getVideo());
+                player.setPlayBean(playBean);
+            }
+        });
         detailBottomView.getLike().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.VideoView;
 
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.compnewsdetailstyle13.R;
@@ -136,6 +139,16 @@ public class VideoDetailStyle13ActivityTest extends AppTest {
         waitFor(() -> res(favor) == R.drawable.newsdetail13_collected);
         favor.performClick();
         waitFor(() -> res(favor) == R.drawable.newsdetail13_uncollect);
+    }
+
+    @Test
+    public void playTapPlaysTheVideoOverTheCover() {
+        VideoDetailStyle13Activity a = shown(open("id", "102"), "River park reopens");
+        a.video_play_img.performClick();
+        ViewGroup parent = (ViewGroup) a.video_img.getParent();
+        VideoView video = (VideoView) ((ViewGroup) parent.getChildAt(parent.indexOfChild(a.video_img) + 1)).getChildAt(0);
+        assertEquals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/video.mp4", shadowOf(video).getVideoPath());
+        assertEquals(View.GONE, a.video_play_img.getVisibility());
     }
 
     @Test
