@@ -105,9 +105,13 @@ public class BaseSimpleActivity extends Activity {
         finish();
     }
 
+    /**
+     * Answers still due to the screen are dropped, as they would write to its closed database.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDataRequestUtil.cancel(this);
         fdb.close();
     }
 }
