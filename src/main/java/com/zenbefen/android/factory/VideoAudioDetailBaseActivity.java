@@ -32,9 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the video and audio detail pages. It reads the item from the intent (extra "id", with
- * "platformType"), shows the subclass's layout, loads the detail and shows it in a web template,
- * runs the bottom bar's like and favourite, and plays the item's video over its cover.
+ * Base of the video and audio detail pages. It reads the item from the bundle that Go2Util puts
+ * under the extra "extra" ("id", with "platformType"), shows the subclass's layout, loads the
+ * detail and shows it in a web template, runs the bottom bar's like and favourite (a member sees
+ * the server's favourite state), and plays the item's video over its cover.
  */
 public abstract class VideoAudioDetailBaseActivity extends BaseSimpleActivity {
     protected Bundle bundle;
@@ -67,7 +68,7 @@ public abstract class VideoAudioDetailBaseActivity extends BaseSimpleActivity {
     }
 
     protected void getBundleData() {
-        bundle = getIntent().getExtras();
+        bundle = getIntent().getBundleExtra("extra");
         if (bundle != null) {
             id_2 = bundle.getString("id");
             platformType = bundle.getString("platformType");
@@ -198,6 +199,18 @@ public abstract class VideoAudioDetailBaseActivity extends BaseSimpleActivity {
                 "text/html", "utf-8", null);
         HGLImageLoader.loadingImg(this, bean.getIndexpic(), video_img);
         checkComment();
+        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            WeexUserDataUtil.checkFavorite(this, bean.getId(), new WeexUserDataLoader() {
+                @Override
+                public void onDataSuccess(Object data) {
+                    onFavorAction("1".equals(data));
+                }
+
+                @Override
+                public void onDataError(String error) {
+                }
+            });
+        }
     }
 
     /**

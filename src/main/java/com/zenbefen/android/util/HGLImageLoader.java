@@ -35,6 +35,8 @@ public class HGLImageLoader {
         if (TextUtils.isEmpty(url) || view == null) {
             return;
         }
+        // The view remembers the last url asked for, so a late answer for an older url is dropped.
+        view.setTag(url);
         if (url.startsWith(ASSET_PREFIX)) {
             try (InputStream in = context.getAssets().open(url.substring(ASSET_PREFIX.length()))) {
                 view.setImageBitmap(BitmapFactory.decodeStream(in));
@@ -43,8 +45,6 @@ public class HGLImageLoader {
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             final File file = new File(new File(context.getCacheDir(), getCacheDir()), Integer.toHexString(url.hashCode()));
-            // The view remembers the last url asked for, so a late answer for an older url is dropped.
-            view.setTag(url);
             LOADER.execute(new Runnable() {
                 @Override
                 public void run() {

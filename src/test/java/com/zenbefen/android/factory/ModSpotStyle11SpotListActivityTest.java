@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -75,6 +77,14 @@ public class ModSpotStyle11SpotListActivityTest extends AppTest {
 
     private void refresh() {
         EventUtil.getInstance().post("spot", "UpdataMySpotList", null);
+    }
+
+    // Drags 300 px down across the list.
+    private void pull() {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
     }
 
     private void toast(int resId) {
@@ -170,5 +180,31 @@ public class ModSpotStyle11SpotListActivityTest extends AppTest {
         waitFor(() -> !paging());
         assertEquals(20, rows());
         toast(R.string.no_more_data);
+    }
+
+    @Test
+    public void pullingDownFromTheTopLoadsTheFirstPageAgain() {
+        api.put("live_spot_list", NONE);
+        open("t");
+        screen.start().resume().visible();
+        View failure = layout.getChildAt(1);
+        waitFor(() -> failure.getVisibility() == View.VISIBLE);
+        api.put("live_spot_list", SPOTS);
+        pull();
+        waitFor(() -> rows() == 20);
+        more();
+        waitFor(() -> rows() == 25 && !paging());
+        // Away from the top the drag only scrolls; at the top it loads the first page.
+        list.setSelection(24);
+        waitFor(() -> list.getFirstVisiblePosition() > 0);
+        pull();
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(paging());
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        pull();
+        waitFor(this::paging);
+        assertEquals(20, rows());
     }
 }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import static com.zenbefen.stub.server.StubApiServer.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.compnewsdetailstyle13.R;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.stub.server.StubApiServer;
@@ -29,18 +31,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 public class VideoDetailStyle13ActivityTest extends AppTest {
     private ActivityController<VideoDetailStyle13Activity> c;
 
     private VideoDetailStyle13Activity open(String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDetailStyle13Activity.class).putExtra("sign", "news13");
+        Bundle b = new Bundle();
         for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
+            b.putString(extras[k], extras[k + 1]);
         }
-        c = Robolectric.buildActivity(VideoDetailStyle13Activity.class, i).setup();
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "news13", "VideoDetailStyle13", null, b);
+        c = Robolectric.buildActivity(VideoDetailStyle13Activity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         return c.get();
     }
 
@@ -76,6 +82,8 @@ public class VideoDetailStyle13ActivityTest extends AppTest {
         assertEquals(Util.toDip(25), ((RelativeLayout.LayoutParams) a.video_back.getLayoutParams()).topMargin);
         SQLiteDatabase db = a.openOrCreateDatabase("app.db", 0, null);
         assertNotNull(Util.find(db, DBListBean.class, url("publish/detail_url_plus") + "&id=101"));
+        VideoDetailStyle13Activity w = shown(open("id", "103"), "本周天气：晴转多云");
+        waitFor(() -> w.video_img.getDrawable() != null);
         // A kept copy shows at once; the server knows no item 999, so nothing replaces it.
         Util.save(db, DBListBean.class, "{\"id\":\"999\",\"title\":\"kept\",\"is_praise\":\"1\"}", url("publish/detail_url") + "&id=999");
         VideoDetailStyle13Activity b = open("id", "999");
@@ -131,23 +139,31 @@ public class VideoDetailStyle13ActivityTest extends AppTest {
     }
 
     @Test
-    public void favouriteAddsAndRemoves() {
-        signIn();
-        VideoDetailStyle13Activity a = shown(open("id", "103"), "本周天气：晴转多云");
+    public void favouriteNeedsMemberAndIsShownFromServer() {
+        VideoDetailStyle13Activity a = shown(open("id", "101"), "城市书房正式开放");
         ImageView favor = a.detailBottomView.getFavor();
         favor.performClick();
-        waitFor(() -> res(favor) == R.drawable.newsdetail13_collected);
+        waitFor(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
+        signIn();
         favor.performClick();
-        waitFor(() -> res(favor) == R.drawable.newsdetail13_uncollect);
+        waitFor(() -> res(favor) == R.drawable.newsdetail13_collected);
+        c.pause().stop().destroy();
+        a.deleteDatabase("app.db"); // no kept copy: the page is shown once, and asks once
+        ImageView again = shown(open("id", "101"), "城市书房正式开放").detailBottomView.getFavor();
+        waitFor(() -> res(again) == R.drawable.newsdetail13_collected);
+        again.performClick();
+        waitFor(() -> res(again) == R.drawable.newsdetail13_uncollect);
     }
 
     @Test
-    public void playTapPlaysTheVideoOverTheCover() {
+    public void playTapPlaysTheVideoOverTheCover() throws Exception {
         VideoDetailStyle13Activity a = shown(open("id", "102"), "River park reopens");
         a.video_play_img.performClick();
         ViewGroup parent = (ViewGroup) a.video_img.getParent();
         VideoView video = (VideoView) ((ViewGroup) parent.getChildAt(parent.indexOfChild(a.video_img) + 1)).getChildAt(0);
-        assertEquals(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/video.mp4", shadowOf(video).getVideoPath());
+        String path = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/video.mp4";
+        assertEquals(path, shadowOf(video).getVideoPath());
+        assertEquals(200, ((HttpURLConnection) new URL(path).openConnection()).getResponseCode());
         assertEquals(View.GONE, a.video_play_img.getVisibility());
     }
 
@@ -158,6 +174,7 @@ public class VideoDetailStyle13ActivityTest extends AppTest {
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.ShareActivity", share.getComponent().getClassName());
         assertEquals("101 城市书房正式开放", share.getBundleExtra("extra").getString("id") + " " + share.getBundleExtra("extra").getString("title"));
+        assertNull(shadowOf(a).getNextStartedActivity());
         waitFor(() -> records("report").size() == 1);
         assertEquals("share 点击更多标识", records("report").get(0).get("event_type") + " " + records("report").get(0).get("action"));
     }

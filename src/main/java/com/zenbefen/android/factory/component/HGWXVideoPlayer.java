@@ -262,7 +262,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
         // The action is the package name plus ".configureChanged" and must match the sender's
         // broadcast.
         IntentFilter intentFilter = new IntentFilter(context.getPackageName() + ".configureChanged");
-        context.registerReceiver(configureChangedReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(configureChangedReceiver, intentFilter);
     }
 
     @Override

@@ -56,6 +56,9 @@ public class LoginUtil {
                             Variable.SETTING_USER_NAME = user.optString("member_name");
                             Variable.SETTING_USER_AVATAR = user.optString("avatar");
                             Variable.SETTING_USER_MOBILE = user.optString("mobile");
+                            Variable.IDENTITY_VERIFICATION_ISVERIFY = user.optString("real_name_certificate");
+                            Variable.USER_IDENTIFICATION = user.optString("user_identification");
+                            Variable.USER_REAL_NAME = user.optString("real_name");
                             listener.onLoginSuccess(context);
                         } catch (Exception e) {
                             listener.onLoginFailure(context);

@@ -10,6 +10,7 @@ import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.util.AudioSharedPreference;
@@ -19,7 +20,8 @@ import com.zenbefen.android.util.SharedPreferenceService;
  * Plays one url with MediaPlayer as its start intents ask: extra "state" is "init" (prepare
  * "url" and report its duration), "play" (play "url"), "playing" (resume), "pause" or "stop".
  * It answers with broadcasts inside the package, each action the package name plus a suffix,
- * and hears ".seekBar" and ".speed" while it runs.
+ * and hears ".seekBar" and ".speed" while it runs. A call that rings or is taken during playback
+ * pauses it and is told on ".telephone".
  */
 public class AudioService extends Service {
     /**
@@ -54,12 +56,18 @@ public class AudioService extends Service {
 
     /**
      * ".seekBar": seekBarPosition is a percentage of the media when seekBarOffset is 0, else
-     * seekBarOffset is ms from where it is. ".speed": the playback speed.
+     * seekBarOffset is ms from where it is. ".speed": the playback speed. The phone's state: any
+     * but idle is a call.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().endsWith(".speed")) {
+            if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+                if (playing && !TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+                    sendBroadcast(action(".telephone"));
+                    pause();
+                }
+            } else if (intent.getAction().endsWith(".speed")) {
                 speed = intent.getFloatExtra("speed", 1.0f);
                 if (playing) {
                     player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
@@ -77,6 +85,7 @@ public class AudioService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter(getPackageName() + ".seekBar");
         filter.addAction(getPackageName() + ".speed");
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
@@ -94,11 +103,7 @@ public class AudioService extends Service {
         } else if ("playing".equals(state)) {
             resume();
         } else if ("pause".equals(state)) {
-            autoStart = false;
-            if (playing) {
-                player.pause();
-            }
-            state("pause");
+            pause();
         } else if ("stop".equals(state)) {
             stop();
         }
@@ -160,6 +165,14 @@ public class AudioService extends Service {
         } else {
             autoStart = true;
         }
+    }
+
+    private void pause() {
+        autoStart = false;
+        if (playing) {
+            player.pause();
+        }
+        state("pause");
     }
 
     private void stop() {

@@ -24,7 +24,12 @@ public class Go2Util {
 
     public static void startDetailActivityForResult(Activity activity, String sign, String className, String outlink,
                                                     Bundle extra, int requestCode) {
-        activity.startActivityForResult(detailIntent(activity, sign, className, outlink, extra), requestCode);
+        Intent intent = detailIntent(activity, sign, className, outlink, extra);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("Go2Util", "no screen for " + intent);
+        }
     }
 
     /**

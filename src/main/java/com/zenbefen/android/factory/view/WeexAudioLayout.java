@@ -325,22 +325,22 @@ public class WeexAudioLayout extends RelativeLayout {
     public void registerReceiver() {
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".progress");
-        context.registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(progressReceiver, filter);
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter2 = new IntentFilter(context.getPackageName() + ".telephone");
-        context.registerReceiver(telReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(telReceiver, filter2);
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter3 = new IntentFilter(context.getPackageName() + ".media.state");
-        context.registerReceiver(stateReceiver, filter3, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(stateReceiver, filter3);
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter4 = new IntentFilter(context.getPackageName() + ".complete");
-        context.registerReceiver(completeReceiver, filter4, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(completeReceiver, filter4);
         initReceiver = new InitBroadCastReceiver();
         IntentFilter filter5 = new IntentFilter(context.getPackageName() + ".init");
-        context.registerReceiver(initReceiver, filter5, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(initReceiver, filter5);
         prepareCompleteReceiver = new PrepareCompleteReceiver();
         IntentFilter filter6 = new IntentFilter(context.getPackageName() + ".prepare.complete");
-        context.registerReceiver(prepareCompleteReceiver, filter6, Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(prepareCompleteReceiver, filter6);
     }
 
     /**

@@ -163,7 +163,14 @@ public class WeexAdaptersTest extends AppTest {
         WXSDKEngine.getInitConfig().getImgAdapter().setImage("/src/assets/images/logo.png", view, null, null);
         assertEquals(48, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
-        WXSDKEngine.getInitConfig().getImgAdapter().setImage(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/cover.png", view, null, null);
+        String cover = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/cover.png";
+        WXSDKEngine.getInitConfig().getImgAdapter().setImage(cover, view, null, null);
         waitFor(() -> ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64);
+        // The last image asked for wins: the server's answer comes late and is dropped.
+        WXSDKEngine.getInitConfig().getImgAdapter().setImage(cover, view, null, null);
+        WXSDKEngine.getInitConfig().getImgAdapter().setImage("/src/assets/images/logo.png", view, null, null);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(48, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 }

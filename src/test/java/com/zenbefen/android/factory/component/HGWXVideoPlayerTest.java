@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.component;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,9 @@ public class HGWXVideoPlayerTest extends AppTest {
         assertEquals(41, started.requestCode);
         assertEquals(".VideoPlayerActivity", started.intent.getComponent().getShortClassName());
         assertEquals("http://a.test/b.m3u8", started.intent.getBundleExtra("extra").getString("url"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device: no such screen
+        view.getChildAt(3).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         instance.onActivityPause();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());

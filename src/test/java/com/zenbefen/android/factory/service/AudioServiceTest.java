@@ -3,12 +3,18 @@ package com.zenbefen.android.factory.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.zenbefen.android.factory.AppTest;
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.component.HGWXAudioPlayer;
+import com.zenbefen.android.factory.weex.module.WeexAudioPlayerModule;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import org.apache.weex.WXSDKInstance;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +76,26 @@ public class AudioServiceTest extends AppTest {
         service(800);
         assertEquals("", start("play", 1000));
         assertNotNull(last(".complete"));
+    }
+
+    @Test
+    public void ringingCallPausesAndTellsThePlayer() throws Exception {
+        service(95000);
+        WXSDKInstance instance = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        WeexAudioPlayerModule module = instance.getModule("WeexAudioPlayerModule");
+        HGWXAudioPlayer player = instance.createComponent("HGWXAudioPlayer");
+        module.initAudioPlayer("{\"playUrl\":\"" + URL + "\"}", null);
+        module.play();
+        run(2000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        run(5000);
+        assertEquals("pause", SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).get("audio_play_state", null));
+        assertEquals(2000, last(".progress").getLongExtra("position", 0));
+        assertNotNull(last(".telephone"));
+        Callback playing = new Callback();
+        module.isPlaying(playing);
+        assertEquals(0, playing.await());
+        assertEquals(R.drawable.weex_audio_pause, shadowOf(player.getHostView().findViewById(R.id.play_layout).getBackground()).getCreatedFromResId());
     }
 }

@@ -122,6 +122,7 @@ public class ModMix12NewsListBDReadUtilTest extends AppTest {
         });
         util.setReadContent(new ImageView(app), bean("{}"), "101", null);
         waitFor(() -> events.size() == 2);
+        assertEquals("城市书房正式开放,全市首家24小时城市书房今天开放。", tts.getLastSpokenText());
         util.setReadContent(new ImageView(app), bean("{}"), "102", null);
         waitFor(() -> events.size() == 4);
         assertEquals("[init_single_item 101, state_start 101, refrashitem 102, state_start 102]", events.toString());
@@ -134,6 +135,8 @@ public class ModMix12NewsListBDReadUtilTest extends AppTest {
         assertFalse(tts.isStopped());
         assertEquals(NEWS_102, tts.getLastSpokenText());
         util.stop();
+        assertEquals("", Mix12Variable.currentListenId);
+        assertEquals(6, redraws[0]);
         tts.clearLastSpokenText();
         util.resume();
         assertNull(tts.getLastSpokenText());

@@ -121,12 +121,13 @@ public class ReflectServices {
     }
 
     /**
-     * Stops speaking and forgets what was being read.
+     * Stops speaking and forgets what was being read; the list then marks no item.
      */
     public static void stop() {
         pause();
         text = null;
         readId = "";
+        EventUtil.getInstance().post(SIGN, "refrashitem", readId);
     }
 
     public static void destory() {

@@ -3,7 +3,9 @@ package com.zenbefen.android.factory.views.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -18,6 +20,7 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener
 /**
  * A paged list. While paging is on, a footer ends the list; tapping it or scrolling to it loads
  * the next page. A failure view takes the list's place when loading failed with nothing shown.
+ * Pulling down from the list's top, or on the failure view, loads the first page again.
  */
 public class RecyclerViewLayout extends FrameLayout implements RecyclerListener {
     private final ListView list;
@@ -25,6 +28,10 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     private final TextView failure;
     private RecyclerDataLoadListener loadListener;
     private boolean loading;
+    /**
+     * Where a drag that may pull the list down began, or -1.
+     */
+    private float pullFrom = -1;
 
     public RecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,6 +94,18 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         showData(true);
         loading = true;
         loadListener.onLoadMore(this, true);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullFrom = failure.getVisibility() == VISIBLE || !list.canScrollVertically(-1) ? event.getY() : -1;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pullFrom >= 0
+                && event.getY() - pullFrom > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            pullFrom = -1;
+            startRefresh();
+        }
+        return super.dispatchTouchEvent(event) || pullFrom >= 0;
     }
 
     private void loadMore() {

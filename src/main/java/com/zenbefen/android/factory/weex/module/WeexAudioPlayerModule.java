@@ -39,27 +39,27 @@ public class WeexAudioPlayerModule extends WXModule {
     public void registerReceiver() {
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter progressFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".progress");
-        mWXSDKInstance.getContext().registerReceiver(progressReceiver, progressFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(progressReceiver, progressFilter);
 
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter telFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".telephone");
-        mWXSDKInstance.getContext().registerReceiver(telReceiver, telFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(telReceiver, telFilter);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter stateFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".media.state");
-        mWXSDKInstance.getContext().registerReceiver(stateReceiver, stateFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(stateReceiver, stateFilter);
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter completeFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".complete");
-        mWXSDKInstance.getContext().registerReceiver(completeReceiver, completeFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(completeReceiver, completeFilter);
 
         initReceiver = new InitBroadCastReceiver();
         IntentFilter initFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".init");
-        mWXSDKInstance.getContext().registerReceiver(initReceiver, initFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(initReceiver, initFilter);
 
         prepareReceiver = new PrepareCompleteReceiver();
         IntentFilter prepareFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".prepare.complete");
-        mWXSDKInstance.getContext().registerReceiver(prepareReceiver, prepareFilter, Context.RECEIVER_NOT_EXPORTED);
+        mWXSDKInstance.getContext().registerReceiver(prepareReceiver, prepareFilter);
     }
 
     @JSMethod

@@ -155,6 +155,11 @@ public class WeexInteractiveModuleTest extends AppTest {
         assertEquals("我的爆料", new JSONObject(call(cb -> module.seekConfigurationFile("{\"moduleSign\":\"spot11\"}", cb))).getString("name"));
     }
 
+    private static String realName(Object info) throws Exception {
+        JSONObject user = new JSONObject((String) info);
+        return user.getString("real_name_certificate") + " " + user.getString("real_name");
+    }
+
     @Test
     public void loginAndUserInfo() throws Exception {
         assertEquals("0", call(module::seekLoginStatus));
@@ -168,6 +173,11 @@ public class WeexInteractiveModuleTest extends AppTest {
         module.seekUserInfo(user);
         waitFor(() -> user.values.size() == 2);
         assertEquals("demo@example.com", new JSONObject((String) user.values.get(1)).getString("email"));
+        assertEquals("1 张明", realName(user.values.get(0)));
+        Variable.SETTING_USER_TOKEN = "";
+        LoginScreen.answerNext("lin", "654321");
+        assertEquals("1", call(module::pushLoginPage));
+        assertEquals("0 ", realName(call(module::seekUserInfo)));
         module.pushUserCenter(new Callback());
         assertTrue(next().getComponent().getClassName().endsWith(".UserCenterActivity"));
     }
@@ -176,6 +186,7 @@ public class WeexInteractiveModuleTest extends AppTest {
     public void checkInAndFavourites() throws Exception {
         assertEquals("0", call(module::loadSignInStatus));
         assertEquals("0", call(cb -> module.obtainCollectedState("{\"content_id\":\"101\"}", cb)));
+        assertEquals("{\"success\":\"0\",\"msg\":\"not signed in\"}", call(module::signInClick));
         signIn();
         assertEquals("{\"success\":\"1\",\"msg\":\"\"}", call(module::signInClick));
         assertEquals("今天已经签到过了", new JSONObject(call(module::signInClick)).getString("msg"));
