@@ -117,6 +117,7 @@ public class WXSDKInstance {
     }
 
     public void destroy() {
+        for (WXComponent c : components) c.destroy();
         modules.clear();
         components.clear();
         renderListener = null;

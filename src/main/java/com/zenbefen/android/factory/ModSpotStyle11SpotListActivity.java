@@ -119,7 +119,9 @@ public class ModSpotStyle11SpotListActivity extends BaseSimpleActivity implement
                             // For example, 12 items back for a count of 20 turns paging off.
                             spot6_list.setPullLoadEnable(newItems.size() >= Variable.DEFAULT_COUNT);
                         } else {
-                            if (!isRefresh) {
+                            if (isRefresh) {
+                                adapter.clearData();
+                            } else {
                                 CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             }
                             spot6_list.setPullLoadEnable(false);

@@ -245,7 +245,8 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         // Browse reporting and cleanup run only when the activity is really leaving, not on every
         // pause.
         if (isFinishing()) {
-            if (isFromYouliao) {
+            // A page whose detail never loaded has no bean and nothing to report.
+            if (isFromYouliao && bean != null) {
                 // deltaTime becomes elapsed milliseconds and is sent as such to trackNewsBrowse.
                 // The behavior URL gets whole seconds, so 4500 ms becomes 4. Under 1000 ms the
                 // method returns here, so neither the behavior request nor the cleanup below runs.

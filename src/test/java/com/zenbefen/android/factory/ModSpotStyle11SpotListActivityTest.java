@@ -140,6 +140,9 @@ public class ModSpotStyle11SpotListActivityTest extends AppTest {
         waitFor(() -> !paging());
         assertEquals(25, rows());
         toast(R.string.no_more_data);
+        Variable.DEFAULT_COUNT = 0; // a valid empty first page empties the list
+        refresh();
+        waitFor(() -> rows() == 0);
     }
 
     @Test

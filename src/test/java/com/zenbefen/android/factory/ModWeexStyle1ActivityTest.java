@@ -107,6 +107,6 @@ public class ModWeexStyle1ActivityTest extends AppTest {
 
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        assertEquals("{\"loginCancel\":0,\"loginResult\":0}", weChatLogin(cancelled));
+        assertEquals("{\"loginCancel\":1,\"loginResult\":0}", weChatLogin(cancelled));
     }
 }

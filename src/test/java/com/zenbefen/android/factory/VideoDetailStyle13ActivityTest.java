@@ -116,6 +116,9 @@ public class VideoDetailStyle13ActivityTest extends AppTest {
         c.pause().stop().destroy();
         waitFor(() -> records("track").size() == 1);
         assertTrue(records("behavior").isEmpty());
+        // Closed before its item loaded: nothing to report, and no crash.
+        open("from", "youliao", "id", "12|34", "third_sec_id", "s999").finish();
+        c.pause().stop().destroy();
     }
 
     @Test

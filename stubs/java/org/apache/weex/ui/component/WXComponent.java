@@ -54,4 +54,11 @@ public abstract class WXComponent<T extends View> {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /**
+     * Called by the engine when the component leaves the page, and for each component when the
+     * instance is destroyed.
+     */
+    public void destroy() {
+    }
 }

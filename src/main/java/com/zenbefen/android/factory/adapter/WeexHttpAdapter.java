@@ -91,7 +91,7 @@ public class WeexHttpAdapter implements IWXHttpAdapter {
             @Override
             public void successResponse(HCNetResponse response) {
                 // Any exception while building or delivering the response is caught here, and the
-                // listener is then not notified.
+                // listener is then told of it as an error.
                 try {
                     WXResponse wxResponse = new WXResponse();
                     wxResponse.originalData = response.getBody().getBytes();
@@ -99,6 +99,9 @@ public class WeexHttpAdapter implements IWXHttpAdapter {
                     wxResponse.toastMsg = String.valueOf(response.getMessage());
                     listener.onHttpFinish(wxResponse);
                 } catch (Exception e) {
+                    WXResponse wxResponse = new WXResponse();
+                    wxResponse.errorMsg = String.valueOf(e);
+                    listener.onHttpFinish(wxResponse);
                 }
             }
         }, new HGLNet.ErrorResponseWithParamsListener() {

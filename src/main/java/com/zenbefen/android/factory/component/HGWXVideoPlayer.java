@@ -73,7 +73,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
         mActivity = (Activity) context;
         // The context must be an Activity, or the cast fails.
         mVideoContainer = mActivity.findViewById(R.id.video_container);
-        // Registered here and unregistered in destory, which the activity-destroy hook calls.
+        // Registered here and unregistered in destory, which both destroy hooks call.
         registerReceiver();
 
         mVideoViewLayout = VideoPlayer.createVideoPlayer(mActivity);
@@ -250,7 +250,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
 
     @JSMethod
     public void landscape() {
-        if (context instanceof Activity && context.getResources().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (context instanceof Activity && context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
@@ -288,6 +288,15 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        destory();
+    }
+
+    /**
+     * The component leaves the page: its player and receiver go with it.
+     */
+    @Override
+    public void destroy() {
+        super.destroy();
         destory();
     }
 

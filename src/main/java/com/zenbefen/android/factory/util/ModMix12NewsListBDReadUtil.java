@@ -71,7 +71,7 @@ public class ModMix12NewsListBDReadUtil {
         // Only an explicit false opens the download dialog and stops here; a null result goes on
         // to reading.
         if (ReflectUtil.invoke(mReflectServices_Path, "ExitsSpeechFile", new Class[]{}) != null && !(boolean) ReflectUtil.invoke(mReflectServices_Path, "ExitsSpeechFile", new Class[]{})) {
-            ReflectUtil.invoke(mReflectServices_Path, "InitDownLoadSpeechDialog", new Class[]{android.support.v4.app.FragmentManager.class}, fm);
+            ReflectUtil.invoke(mReflectServices_Path, "InitDownLoadSpeechDialog", new Class[]{FragmentManager.class}, fm);
             return;
         }
 

@@ -243,9 +243,9 @@ public class WeexAudioLayout extends RelativeLayout {
     public void setState(String state) {
         this.state = state;
         if (TextUtils.equals(this.state, "playing")) {
-            playLayout.setBackgroundResource(R.drawable.weex_audio_pause);
-        } else {
             playLayout.setBackgroundResource(R.drawable.weex_audio_playing);
+        } else {
+            playLayout.setBackgroundResource(R.drawable.weex_audio_pause);
         }
     }
 
@@ -281,9 +281,10 @@ public class WeexAudioLayout extends RelativeLayout {
         // MyProgressBroadCastReceiver refreshes it from the service.
         if (!TextUtils.equals(state, "play") && !TextUtils.equals(state, "playing")) {
             if (currentProgress != 0) {
-                currentPosition = currentPosition + currentProgress;
+                // Kept within the media, as the service keeps its seek.
+                currentPosition = Math.max(0, Math.min(duration, currentPosition + currentProgress));
                 // Example: duration 200000, position 50000, offset +15000 gives 65000 ms and 32 %.
-                this.currentProgress = (int) (currentPosition * 1.0f / duration * 100);
+                this.currentProgress = duration == 0 ? 0 : (int) (currentPosition * 1.0f / duration * 100);
             } else {
                 this.currentProgress = progress;
                 // Int arithmetic. At progress 100 the product stays in range while duration is
@@ -429,7 +430,7 @@ public class WeexAudioLayout extends RelativeLayout {
     private class TelephoneBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            playLayout.setBackgroundResource(R.drawable.weex_audio_playing);
+            playLayout.setBackgroundResource(R.drawable.weex_audio_pause);
             // Only the local state changes here; no intent is sent to the service.
             state = "pause";
         }

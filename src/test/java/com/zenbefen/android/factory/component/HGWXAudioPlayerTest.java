@@ -37,6 +37,10 @@ public class HGWXAudioPlayerTest extends AppTest {
     private int tap(int id, long ms) {
         layout.findViewById(id).performClick();
         run(ms);
+        return background();
+    }
+
+    private int background() {
         return shadowOf(layout.findViewById(play_layout).getBackground()).getCreatedFromResId();
     }
 
@@ -65,6 +69,10 @@ public class HGWXAudioPlayerTest extends AppTest {
 
         // Paused: 100 s, then 115 s of 200 is 57 %.
         assertEquals(R.drawable.weex_audio_pause, tap(play_layout, 0));
+        layout.setState("playing");
+        assertEquals(R.drawable.weex_audio_playing, background());
+        layout.setState("pause");
+        assertEquals(R.drawable.weex_audio_pause, background());
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         run(0);

@@ -76,15 +76,20 @@ public class HGWXVideoPlayerTest extends AppTest {
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         instance.onActivityResume();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        player.landscape();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         player.portrait();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        player.landscape();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         Callback configure = new Callback();
         player.setConfigureChangeListener(configure);
         String name = activity.getPackageName();
         Intent changed = new Intent(name + ".configureChanged").setPackage(name).putExtra("isLandscape", true);
+        HGWXVideoPlayer removed = instance.createComponent("HGWXVideoPlayer");
+        removed.getHostView();
+        removed.setConfigureChangeListener(configure);
+        removed.destroy(); // the engine takes it off the page: it no longer listens
         activity.sendBroadcast(changed);
         assertEquals(true, configure.await());
         instance.onActivityDestroy();

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.database.DataSetObserver;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -69,6 +71,9 @@ public class ModMix12NewsListBDReadUtilTest extends AppTest {
         ShadowTextToSpeech tts = bind(1);
         util.unbindReadNewsService();
         assertTrue(tts.isShutdown());
+        // With no engine ready, reading asks for the voice data.
+        util.setReadContent(new ImageView(app), null, "102", Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager());
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

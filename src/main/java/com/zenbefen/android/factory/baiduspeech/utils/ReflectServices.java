@@ -59,7 +59,7 @@ public class ReflectServices {
     /**
      * Opens the system screen that installs the engine's voice data.
      */
-    public static void InitDownLoadSpeechDialog(android.support.v4.app.FragmentManager fm) {
+    public static void InitDownLoadSpeechDialog(android.app.FragmentManager fm) {
         Intent intent = new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getInstance().startActivity(intent);

@@ -37,6 +37,9 @@ public class WeexAudioPlayerModule extends WXModule {
     private long currentPosition;
 
     public void registerReceiver() {
+        if (progressReceiver != null) {
+            return; // already listening: a second init keeps the same receivers
+        }
         progressReceiver = new MyProgressBroadCastReceiver();
         IntentFilter progressFilter = new IntentFilter(mWXSDKInstance.getContext().getPackageName() + ".progress");
         mWXSDKInstance.getContext().registerReceiver(progressReceiver, progressFilter);
@@ -110,8 +113,8 @@ public class WeexAudioPlayerModule extends WXModule {
         if (!TextUtils.equals(state, "play") && !TextUtils.equals(state, "playing")) {
             if (progerssListener != null) {
                 if (seconds != 0) {
-                    currentPosition += seconds;
-                    currentProgress = (int) (currentPosition * 1.0f / (duration) * 100);
+                    currentPosition = Math.max(0, Math.min(duration, currentPosition + seconds));
+                    currentProgress = duration == 0 ? 0 : (int) (currentPosition * 1.0f / (duration) * 100);
                 } else {
                     currentProgress = progress;
                     currentPosition = currentProgress * duration / 100;

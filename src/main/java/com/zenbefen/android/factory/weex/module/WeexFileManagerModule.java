@@ -193,6 +193,8 @@ public class WeexFileManagerModule extends WXModule {
             } catch (Exception e) {
 
             }
+            // A cancel is told once.
+            pickState = 0;
         }
     }
 
@@ -240,6 +242,8 @@ public class WeexFileManagerModule extends WXModule {
                     }
 
                     break;
+                default: // not a pick
+                    return;
             }
             chooseImgCallBack.invokeAndKeepAlive(obj.toString());
         }

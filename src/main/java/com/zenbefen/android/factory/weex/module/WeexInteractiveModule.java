@@ -69,6 +69,8 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
     private static final String TAG = "WeexInteractiveModule";
     private Object objectPayPop;
     private Object objectRewardPop;
+    // The popups are made once; their results go to the latest call's callback.
+    private JSCallback payCallback, rewardCallback;
     private Object brightnessPop;
 
     @JSMethod
@@ -163,6 +165,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
     public void goPay(final String info, final JSCallback callback) {
         try {
             Class<?> clazz = ReflectUtil.getClass("com.zenbefen.android.factory.popup.Usercenter16PayMethodPop");
+            payCallback = callback;
             if (objectPayPop == null) {
                 Log.e(TAG, "goPay: 创建对象实例");
                 Constructor<?> constructor = clazz.getConstructor(Context.class);
@@ -173,7 +176,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
                 method.invoke(objectPayPop, new DoNextListener() {
                     @Override
                     public void doNext(String msg) {
-                        callback.invokeAndKeepAlive(msg);
+                        payCallback.invokeAndKeepAlive(msg);
                     }
                 });
             }
@@ -201,6 +204,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
     public void goReward(final String info, final JSCallback callback) {
         try {
             Class<?> clazz = ReflectUtil.getClass("com.zenbefen.android.factory.popup.Usercenter16PayRewardPop");
+            rewardCallback = callback;
 
             if (objectRewardPop == null) {
                 Log.e(TAG, "goReward: 创建对象实例");
@@ -212,7 +216,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
                 method.invoke(objectRewardPop, new DoNextListener() {
                     @Override
                     public void doNext(String msg) {
-                        callback.invokeAndKeepAlive(msg);
+                        rewardCallback.invokeAndKeepAlive(msg);
                     }
                 });
             }
@@ -266,7 +270,9 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
         if (TextUtils.isEmpty(downloadInfo))
             return;
 
-        String type = downloadInfo.substring(downloadInfo.lastIndexOf("."));
+        // The suffix comes from the last path part; a part without one gives none.
+        String lastPart = downloadInfo.substring(downloadInfo.lastIndexOf("/") + 1);
+        String type = lastPart.contains(".") ? lastPart.substring(lastPart.lastIndexOf(".")) : "";
         String fileName = System.currentTimeMillis() + type;
         LogUtil.e("截取后缀： " + type);
 
@@ -546,6 +552,8 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
                     callback.invokeAndKeepAlive("0");
                 }
             });
+        } else {
+            callback.invokeAndKeepAlive("1");
         }
     }
 
@@ -680,6 +688,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
         }
 
         if (!MemberManager.isUserLogin()) {
+            callback.invokeAndKeepAlive("0");
             return;
         }
 
@@ -720,6 +729,7 @@ public class WeexInteractiveModule extends HGLCommonWeexModule {
         }
 
         if (!MemberManager.isUserLogin()) {
+            callback.invokeAndKeepAlive("0");
             return;
         }
         try {

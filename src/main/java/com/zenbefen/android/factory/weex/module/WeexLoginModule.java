@@ -46,7 +46,7 @@ public class WeexLoginModule extends WXModule {
 		if ("weixin_login_cancle".equals(code)) {
 			try {
 				JSONObject resultObj = new JSONObject();
-				resultObj.put("loginCancel", 0);
+				resultObj.put("loginCancel", 1);
 				resultObj.put("loginResult", 0);// 0登录失败 1登录成功
 				LogUtil.i(TAG, resultObj.toString());
 				wxCallBack.invokeAndKeepAlive(resultObj.toString());

@@ -111,7 +111,7 @@ public class WeexInteractiveModuleTest extends AppTest {
 
     @Test
     public void payRewardAndBrightnessPopups() {
-        Callback paid = new Callback();
+        Callback paid = new Callback(), again = new Callback();
         module.goPay("{\"id\":7,\"price\":\"9.9\",\"target\":\"会员\"}", paid);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付 ¥9.9").performClick();
         assertEquals("0", paid.values.get(0));
@@ -119,6 +119,12 @@ public class WeexInteractiveModuleTest extends AppTest {
         module.goReward("{\"source_content_id\":\"101\",\"source_content_title\":\"书房\",\"receiver_nickname\":\"小林\",\"receiver_uid\":\"1002\"}", paid);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打赏 ¥5").performClick();
         assertEquals("1", paid.values.get(1));
+        // Each later call is answered on its own callback.
+        module.goPay("{\"id\":7,\"price\":\"9.9\"}", again);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付 ¥9.9").performClick();
+        module.goReward("{\"source_content_id\":\"101\"}", again);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打赏 ¥5").performClick();
+        assertEquals("[1, 1] 2", again.values + " " + paid.values.size());
         BillingService.setPaid(false);
         Callback bad = new Callback();
         module.goPay("not json", bad);
@@ -215,14 +221,18 @@ public class WeexInteractiveModuleTest extends AppTest {
 
     @Test
     public void downloadSavesTheFileOrTellsTheError() throws Exception {
+        String host = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "");
         Callback callback = new Callback();
-        module.download(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/sample.txt", callback);
+        module.download(host + "/files/sample.txt", callback);
         waitFor(() -> callback.values.size() > 0 && ((String) callback.await()).contains("\"status\":\"1\""));
         assertTrue(((String) callback.values.get(0)).contains("\"status\":\"2\""));
         File file = new File(new JSONObject((String) callback.await()).getString("path"));
         assertTrue(file.getPath().startsWith(Variable.FILE_PATH) && file.getName().endsWith(".txt") && file.length() > 0);
-        assertEquals("3", new JSONObject(call(cb -> module.download(
-                ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "host", "") + "/files/none.txt", cb))).getString("status"));
+        assertEquals("3", new JSONObject(call(cb -> module.download(host + "/files/none.txt", cb))).getString("status"));
+        Callback plain = new Callback(); // a path without a suffix
+        module.download(host + "/spot/list", plain);
+        waitFor(() -> plain.values.toString().contains("\"status\":\"1\""));
+        assertTrue(new JSONObject((String) plain.await()).getString("path").matches(".*/\\d+"));
     }
 
     @Test
