@@ -54,7 +54,7 @@ public class ModSpotStyle11SpotListActivity extends BaseSimpleActivity implement
         setContentView(R.layout.spot11_spot_list_layout);
         EventUtil.getInstance().register(this);
 
-        spot6_list = (RecyclerViewLayout) findViewById(R.id.spot6_list);
+        spot6_list = findViewById(R.id.spot6_list);
         spot6_list.setBackgroundColor(ModuleData.getListBgColor(module_data));
 
         adapter = new ModSpotStyle11SpotListAdapter(mContext, sign);
@@ -63,7 +63,7 @@ public class ModSpotStyle11SpotListActivity extends BaseSimpleActivity implement
         spot6_list.setPullLoadEnable(false);
         spot6_list.setListLoadCall(this);
 
-        spot6_create_spot = (ImageView) findViewById(R.id.spot6_create_spot);
+        spot6_create_spot = findViewById(R.id.spot6_create_spot);
         spot6_create_spot.setOnClickListener(this);
 
         spot6_list.startRefresh();

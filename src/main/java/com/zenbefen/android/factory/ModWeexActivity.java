@@ -82,7 +82,7 @@ public class ModWeexActivity extends Activity implements IWXRenderListener {
         mActivity = this;
         mContext = this;
         BaseApplication.getInstance().setActivity(mActivity);
-        container = (FrameLayout) findViewById(com.zenbefen.android.factory.modweexbase.R.id.container);
+        container = findViewById(com.zenbefen.android.factory.modweexbase.R.id.container);
         module = new WeexInteractiveModule();
         // The container must be assigned before rendering because onViewCreated adds the rendered
         // view to it.

@@ -70,7 +70,7 @@ public class ModWeexStyle1Activity extends SwipeBackActivity implements IWXRende
         }
         // Looked up before rendering because onViewCreated attaches the rendered Weex view here.
         // If this were null, that view would never be added.
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         module = new WeexInteractiveModule();
         loginModule = new WeexLoginModule();
         renderLocalWeexPage(jsName);
@@ -134,7 +134,6 @@ public class ModWeexStyle1Activity extends SwipeBackActivity implements IWXRende
      * carries the full initUrl and overwrites a query parameter of the same name.
      */
     private void renderLocalWeexPage(String path) {
-        String templateUrl = "file://" + initUrl;
         mWXSDKInstance = new WXSDKInstance(ModWeexStyle1Activity.this);
         mWXSDKInstance.registerRenderListener(this);
         options.put("bundleUrl", initUrl);

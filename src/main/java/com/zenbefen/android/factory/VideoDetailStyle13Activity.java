@@ -7,7 +7,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,8 +25,6 @@ import com.zenbefen.android.factory.util.statistics.NewsReportExtraUtil;
 import com.zenbefen.android.factory.util.ui.NotchScreenUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.view.NewsDetailBottomStyle13;
-import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 import com.zenbefen.android.statistics.HGLNewsReport;
 import com.zenbefen.android.statistics.bean.StatsEventType;
 import com.zenbefen.android.util.ConvertUtils;
@@ -82,13 +79,13 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         super.initView();
         LOCAL_PATH = "file:///android_asset/newstemplate_style11";
         initBaseViews();
-        video_back = (ImageView) findViewById(R.id.video_back);
-        video_more = (ImageView) findViewById(R.id.video_more);
-        video_play_img = (ImageView) findViewById(R.id.video_play_img);
-        video_img = (ImageView) findViewById(R.id.video_img);
-        mWebView = (SimpleBridgeWebView) findViewById(R.id.webView);
-        detailBottomView = (NewsDetailBottomStyle13) findViewById(R.id.detail_bottom_layout);
-        mLikeTipsTv = (TextView) findViewById(R.id.like_tips_tv);
+        video_back = findViewById(R.id.video_back);
+        video_more = findViewById(R.id.video_more);
+        video_play_img = findViewById(R.id.video_play_img);
+        video_img = findViewById(R.id.video_img);
+        mWebView = findViewById(R.id.webView);
+        detailBottomView = findViewById(R.id.detail_bottom_layout);
+        mLikeTipsTv = findViewById(R.id.like_tips_tv);
         setView();
 
         // Start time of the browse duration reported in onPause.

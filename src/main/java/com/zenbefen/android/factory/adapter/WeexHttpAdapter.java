@@ -128,7 +128,6 @@ public class WeexHttpAdapter implements IWXHttpAdapter {
             if (jsonStr.charAt(0) == '[') {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonArray.get(i);
                     jsonMap.put(i + "", jsonArray.getString(i));
                 }
             } else if (jsonStr.charAt(0) == '{') {

@@ -99,12 +99,12 @@ public class WeexAudioLayout extends RelativeLayout {
 
     private void assignViews(View view) {
 
-        currentPositionTv = (TextView) view.findViewById(R.id.current_position);
-        audioImg = (ImageView) view.findViewById(R.id.audio_state);
-        durationTv = (TextView) view.findViewById(R.id.duration_tv);
-        preImg = (ImageView) view.findViewById(R.id.pre_img);
-        nextImg = (ImageView) view.findViewById(R.id.next_img);
-        playLayout = (RelativeLayout) view.findViewById(R.id.play_layout);
+        currentPositionTv = view.findViewById(R.id.current_position);
+        audioImg = view.findViewById(R.id.audio_state);
+        durationTv = view.findViewById(R.id.duration_tv);
+        preImg = view.findViewById(R.id.pre_img);
+        nextImg = view.findViewById(R.id.next_img);
+        playLayout = view.findViewById(R.id.play_layout);
         audioSeekbar = view.findViewById(R.id.audio_seekbar);
         speedImg = view.findViewById(R.id.speed_layout);
         speedNum = view.findViewById(R.id.speed_num);

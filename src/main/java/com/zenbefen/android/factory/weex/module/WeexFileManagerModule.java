@@ -60,7 +60,7 @@ public class WeexFileManagerModule extends WXModule {
             int type = JsonUtil.parseIntJsonBykey(jsonObject, "type");   //选择的文件类型
             int count = JsonUtil.parseIntJsonBykey(jsonObject, "count"); //选择文件的个数
             int hasCarema = JsonUtil.parseIntJsonBykey(jsonObject, "takePicture"); //是否允许拍照
-            boolean takePicture = hasCarema == 1 ? true : false;
+            boolean takePicture = hasCarema == 1;
             switch (type) {
                 case FILE_TYPE_ALL:
                     chooseImgCallBack = callback;
