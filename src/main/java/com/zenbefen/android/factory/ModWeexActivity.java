@@ -190,14 +190,14 @@ public class ModWeexActivity extends Activity implements IWXRenderListener {
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
         // Null or empty error values are passed on as empty strings.
-        handlerRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
+        handleRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
     }
 
     private void handleRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
-    private void handlerRenderError(WXSDKInstance instance, String errCode, String msg) {
+    private void handleRenderError(WXSDKInstance instance, String errCode, String msg) {
         CustomToast.showToast(this, "error");
     }
 

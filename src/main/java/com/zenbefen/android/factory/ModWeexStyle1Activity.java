@@ -230,7 +230,7 @@ public class ModWeexStyle1Activity extends SwipeBackActivity implements IWXRende
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
         // Null or empty codes and messages reach the handler as "".
-        handlerRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
+        handleRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ModWeexStyle1Activity extends SwipeBackActivity implements IWXRende
     private void handleRenderSuccess(WXSDKInstance instance, int width, int height) {
     }
 
-    private void handlerRenderError(WXSDKInstance instance, String erCode, String msg) {
+    private void handleRenderError(WXSDKInstance instance, String errCode, String msg) {
         CustomToast.showToast(this, "error");
     }
 

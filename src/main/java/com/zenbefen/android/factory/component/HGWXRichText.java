@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class HGWXRichText extends WXComponent<WeexWebView> {
 
-    private JSCallback onClickListenter;
+    private JSCallback onClickListener;
     private Context context;
 
     public HGWXRichText(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
@@ -113,9 +113,9 @@ public class HGWXRichText extends WXComponent<WeexWebView> {
         mWebView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListenter != null) {
+                if (onClickListener != null) {
                     // invokeAndKeepAlive lets the same callback fire on every later click.
-                    onClickListenter.invokeAndKeepAlive("");
+                    onClickListener.invokeAndKeepAlive("");
                 }
             }
         });
@@ -146,11 +146,11 @@ public class HGWXRichText extends WXComponent<WeexWebView> {
                 float scale = getHostView().getWidth() / pageWidth;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (height * scale));
                 getHostView().setLayoutParams(params);
-                Map<String, Object> params01 = new HashMap<>();
-                params01.put("height", getHostView().getContentHeight());
-                params01.put("width", getHostView().getContentWidth());
+                Map<String, Object> contentSize = new HashMap<>();
+                contentSize.put("height", getHostView().getContentHeight());
+                contentSize.put("width", getHostView().getContentWidth());
                 // Fires on every resize call, so up to five "finished" events per page load.
-                fireEvent("finished", params01);
+                fireEvent("finished", contentSize);
                 // Images are stretched to full width only after the first measurement, so later
                 // measurements see the new heights.
                 getHostView().loadUrl(
@@ -160,8 +160,8 @@ public class HGWXRichText extends WXComponent<WeexWebView> {
     }
 
     @JSMethod
-    public void setOnClickListener(JSCallback onClickListenter) {
-        this.onClickListenter = onClickListenter;
+    public void setOnClickListener(JSCallback onClickListener) {
+        this.onClickListener = onClickListener;
 
     }
 
@@ -234,8 +234,8 @@ public class HGWXRichText extends WXComponent<WeexWebView> {
      * are still sent.
      */
     @JSMethod
-    public void getWebInfo(JSCallback onClickListenter) {
-        if (onClickListenter == null) {
+    public void getWebInfo(JSCallback callback) {
+        if (callback == null) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -243,9 +243,9 @@ public class HGWXRichText extends WXComponent<WeexWebView> {
             json.put("canGoBack", getHostView().canGoBack());
             json.put("canGoForward", getHostView().canGoForward());
             json.put("url", getHostView().getUrl());
-            onClickListenter.invokeAndKeepAlive(json.toString());
+            callback.invokeAndKeepAlive(json.toString());
         } catch (Exception e) {
-            onClickListenter.invokeAndKeepAlive(json.toString());
+            callback.invokeAndKeepAlive(json.toString());
         }
     }
 

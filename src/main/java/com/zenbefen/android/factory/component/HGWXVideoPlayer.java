@@ -80,7 +80,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
         // Sizes are dp from setVideoSize. They only take effect if set before the host view is
         // created; otherwise they are 0.
         mVideoViewLayout.setVideoLayoutBaseData("home", ConfigureUtils.getModuleData("home"), SizeUtils
-            .dp2px(videoWidth), SizeUtils.dp2px(videoHeight), SizeUtils.dp2px(videoWidth)).setAutoRoate(
+            .dp2px(videoWidth), SizeUtils.dp2px(videoHeight), SizeUtils.dp2px(videoWidth)).setAutoRotate(
             false).setOnVideoPlayListener(new VideoPlayListener() {
             @Override
             public void comment() {
@@ -122,7 +122,7 @@ public class HGWXVideoPlayer extends WXComponent<VideoPlayerBase> {
         }).onOrientationPortrait();
         mVideoViewLayout.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 // Playback finishing in full screen forces portrait to leave it.
                 if (mVideoViewLayout.isFull()) {
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

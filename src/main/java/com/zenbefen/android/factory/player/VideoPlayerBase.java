@@ -41,7 +41,7 @@ public class VideoPlayerBase extends FrameLayout implements View.OnClickListener
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (completionListener != null) {
-                    completionListener.onComplement();
+                    completionListener.onCompletion();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class VideoPlayerBase extends FrameLayout implements View.OnClickListener
     /**
      * With autoRotate the screen turns with the sensor.
      */
-    public VideoPlayerBase setAutoRoate(boolean autoRotate) {
+    public VideoPlayerBase setAutoRotate(boolean autoRotate) {
         if (autoRotate) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }

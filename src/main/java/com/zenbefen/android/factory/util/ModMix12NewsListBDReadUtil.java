@@ -26,7 +26,7 @@ public class ModMix12NewsListBDReadUtil {
      * compile time.
      */
     private String mReflectServices_Path = "com.zenbefen.android.factory.baiduspeech.utils.ReflectServices";
-    private Object mFlages;
+    private Object mIsReading;
     private int readNewsStyle;
 
     public ModMix12NewsListBDReadUtil(Context context) {
@@ -76,12 +76,12 @@ public class ModMix12NewsListBDReadUtil {
         }
 
         // Style 1 shows the listening icon; any other value shows the reading icon.
-        int drawableResIds = readNewsStyle == 1 ? R.drawable.news_detail_listening : R.drawable.reading_read;
-        ThemeUtil.setImageResource(mContext, readImg, drawableResIds);
-        mFlages = ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class}, newsId);
+        int drawableResId = readNewsStyle == 1 ? R.drawable.news_detail_listening : R.drawable.reading_read;
+        ThemeUtil.setImageResource(mContext, readImg, drawableResId);
+        mIsReading = ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class}, newsId);
         // If this id is already being read, only a toast is shown. Reading starts only with a
         // detail bean and overlay permission; a null bean also leads to the permission request.
-        if (mFlages != null && (boolean) mFlages) {
+        if (mIsReading != null && (boolean) mIsReading) {
             CustomToast.showToast(mContext, "当前新闻正在读", 0);
         } else if (newsDetailBean != null && FloatPermissionUtil.checkPermission(mContext)) {
             ReflectUtil.invoke(mReflectServices_Path, "InitDataByIdView", new Class[]{String.class, String.class}, newsId, newsDetailBean.getColumn_id());

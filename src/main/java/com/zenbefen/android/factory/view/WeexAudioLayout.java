@@ -399,7 +399,7 @@ public class WeexAudioLayout extends RelativeLayout {
 
     private class MyProgressBroadCastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             long position = intent.getLongExtra("position", 0);
             long total = intent.getLongExtra("total", 0);
             // A total of 0 is skipped to avoid dividing by zero. Example: 30000 of 120000 gives 25

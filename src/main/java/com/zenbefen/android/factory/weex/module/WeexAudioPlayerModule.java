@@ -23,7 +23,7 @@ public class WeexAudioPlayerModule extends WXModule {
 
     private static final int STATE_PLAY = 0, STATE_PLAYING = 1, STATE_PAUSE = 2, STATE_STOP = 3, STATE_INIT = 4;
 
-    private JSCallback completeListener, progerssListener, initCallBack,prepareCallBack;
+    private JSCallback completeListener, progressListener, initCallBack,prepareCallBack;
 
     private MediaStateBroadcastReceiver stateReceiver;
     private TelephoneBroadcastReceiver telReceiver;
@@ -111,7 +111,7 @@ public class WeexAudioPlayerModule extends WXModule {
     @JSMethod
     public void seek(int progress, int seconds) {
         if (!TextUtils.equals(state, "play") && !TextUtils.equals(state, "playing")) {
-            if (progerssListener != null) {
+            if (progressListener != null) {
                 if (seconds != 0) {
                     currentPosition = Math.max(0, Math.min(duration, currentPosition + seconds));
                     currentProgress = duration == 0 ? 0 : (int) (currentPosition * 1.0f / (duration) * 100);
@@ -119,7 +119,7 @@ public class WeexAudioPlayerModule extends WXModule {
                     currentProgress = progress;
                     currentPosition = currentProgress * duration / 100;
                 }
-                progerssListener.invokeAndKeepAlive(callBackProgress(currentProgress, currentPosition));
+                progressListener.invokeAndKeepAlive(callBackProgress(currentProgress, currentPosition));
             }
         }
         seconds = seconds * 1000;
@@ -201,7 +201,7 @@ public class WeexAudioPlayerModule extends WXModule {
 
     @JSMethod
     public void setProgressListener(JSCallback cb) {
-        progerssListener = cb;
+        progressListener = cb;
     }
 
     public void unregisterReceiver(boolean ismain) {
@@ -272,7 +272,7 @@ public class WeexAudioPlayerModule extends WXModule {
 
     private class TelephoneBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             state = "pause";
         }
     }
@@ -288,8 +288,8 @@ public class WeexAudioPlayerModule extends WXModule {
             int progress = (int) (100 * p / total);
             currentPosition = p;
             currentProgress = progress;
-            if (progerssListener != null) {
-                progerssListener.invokeAndKeepAlive(callBackProgress(progress, currentPosition));
+            if (progressListener != null) {
+                progressListener.invokeAndKeepAlive(callBackProgress(progress, currentPosition));
             }
         }
 
@@ -298,7 +298,7 @@ public class WeexAudioPlayerModule extends WXModule {
     private class CompleteBroadCastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             state = "";
             if (completeListener != null) {
                 completeListener.invokeAndKeepAlive(true);
@@ -310,8 +310,8 @@ public class WeexAudioPlayerModule extends WXModule {
     private class InitBroadCastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            int duration = arg1.getIntExtra("duration", 0);
+        public void onReceive(Context context, Intent intent) {
+            int duration = intent.getIntExtra("duration", 0);
             WeexAudioPlayerModule.this.duration = duration;
             if (initCallBack != null) {
                 try {

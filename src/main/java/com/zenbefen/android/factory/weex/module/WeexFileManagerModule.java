@@ -59,8 +59,8 @@ public class WeexFileManagerModule extends WXModule {
             JSONObject jsonObject = new JSONObject(options);
             int type = JsonUtil.parseIntJsonBykey(jsonObject, "type");   //选择的文件类型
             int count = JsonUtil.parseIntJsonBykey(jsonObject, "count"); //选择文件的个数
-            int hasCarema = JsonUtil.parseIntJsonBykey(jsonObject, "takePicture"); //是否允许拍照
-            boolean takePicture = hasCarema == 1;
+            int hasCamera = JsonUtil.parseIntJsonBykey(jsonObject, "takePicture"); //是否允许拍照
+            boolean takePicture = hasCamera == 1;
             switch (type) {
                 case FILE_TYPE_ALL:
                     chooseImgCallBack = callback;
