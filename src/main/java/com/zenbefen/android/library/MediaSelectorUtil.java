@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * code 77, video with 78.
  */
 public class MediaSelectorUtil {
-    private static final int REQUEST_PHOTO = 77, REQUEST_VIDEO = 78;
+    public static final int REQUEST_PHOTO = 77, REQUEST_VIDEO = 78;
     private final Activity activity;
 
     private MediaSelectorUtil(Activity activity) {

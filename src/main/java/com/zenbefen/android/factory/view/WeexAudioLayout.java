@@ -130,7 +130,7 @@ public class WeexAudioLayout extends RelativeLayout {
      */
     public void initDuration() {
         if (TextUtils.equals(url, audioSharedPreference.getString(
-                "audio_url", ""))) {
+                AUDIO_URL, ""))) {
             // The stored duration is in seconds and the view keeps milliseconds, e.g. 95 becomes
             // 95000.
             duration = audioSharedPreference.getInt("audio_duration",
@@ -504,9 +504,8 @@ public class WeexAudioLayout extends RelativeLayout {
     };
 
     public void onResume() {
-        // Same key as AUDIO_STATE. "play" and "playing" show the playing image, and anything else
-        // shows pause.
-        state = mSharedPreferenceService.get("audio_play_state", "");
+        // "play" and "playing" show the playing image, and anything else shows pause.
+        state = mSharedPreferenceService.get(AUDIO_STATE, "");
         if ("play".equals(state)) {
             playLayout.setBackgroundResource(R.drawable.weex_audio_playing);
         } else if ("playing".equals(state)) {

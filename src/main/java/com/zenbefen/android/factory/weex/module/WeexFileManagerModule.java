@@ -208,7 +208,7 @@ public class WeexFileManagerModule extends WXModule {
             }
             JSONObject obj = new JSONObject();
             switch (requestCode) {
-                case 77: // 多图选择
+                case MediaSelectorUtil.REQUEST_PHOTO: // 多图选择
                     try {
                         ArrayList<String> photoList = CommonUtil.handlePicsResult(data);
                         JSONArray array = new JSONArray();
@@ -222,7 +222,7 @@ public class WeexFileManagerModule extends WXModule {
                     }
 
                     break;
-                case 78: // 视频选择
+                case MediaSelectorUtil.REQUEST_VIDEO: // 视频选择
                     try {
                         MediaEntity entity = CommonUtil.handleMediaResult(data);
                         if (entity != null) {
